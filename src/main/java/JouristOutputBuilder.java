@@ -252,11 +252,11 @@ public class JouristOutputBuilder extends OutputBuilder
 
 			// for each table...
 
-			int orderByNum = 0;
-			
-			int colNum = 1;
 			try {
 				while (tokenizer.nextToken() != tokenizer.TT_EOF) {
+					// each table counts its columns from 1
+					int orderByNum = 0;
+					int colNum = 1;
 
 					if (tokenizer.ttype != tokenizer.TT_WORD) {
 						throw new InvalidRequirementsFormatException(
@@ -697,7 +697,7 @@ public class JouristOutputBuilder extends OutputBuilder
 
 			XMLLogger.endClassMethod();
 			// The caller keeps reading table entries while this returns true.
-			return tokenizer.ttype != '!';
+			return true;
 		}
 
 		public void reset() {
