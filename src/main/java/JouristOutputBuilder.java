@@ -218,9 +218,10 @@ public class JouristOutputBuilder extends OutputBuilder
 			prevReqsFile = reqFile;
 
 			StreamTokenizer tokenizer;
+			BufferedReader reader;
 			try {
 				tokenizer = new StreamTokenizer(
-					new BufferedReader(
+					reader = new BufferedReader(
 						new InputStreamReader(
 							new FileInputStream(reqFile)
 						)
@@ -318,7 +319,7 @@ public class JouristOutputBuilder extends OutputBuilder
 
 						// column name: the rest of the line
 						StringBuffer colNameBuf = new StringBuffer();
-						while (tokenizer.nextToken() != tokenizer.TT_EOL) {
+						while (tokenizer.nextToken() != tokenizer.TT_EOL && tokenizer.ttype != tokenizer.TT_EOF) {
 							if (tokenizer.ttype == tokenizer.TT_WORD) {
 								// Each token is followed by a space, and numbers are printed as
 								// doubles. For example, "int Order 2" gives type "int" and name
@@ -377,6 +378,10 @@ public class JouristOutputBuilder extends OutputBuilder
 					+
 					e.toString()
 				);
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e1) {}
 			}
 			
 			// When the required set was empty, the tables were parsed straight into it, so there
@@ -433,7 +438,7 @@ public class JouristOutputBuilder extends OutputBuilder
                               null,
 			      GUISession.getResource("SetupDefaultDBQ"),
 			      GUISession.getResource("SetupDefaultDBT"),
-			      JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+			      JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				XMLLogger.endClassMethod(this, "readRequirementDefaults");
 				return;
 			}
@@ -464,6 +469,9 @@ public class JouristOutputBuilder extends OutputBuilder
 			
 			if (manager == null) {
 				XMLLogger.endClassMethod(this, "readRequirementDefaults");
+				try {
+					fis.close();
+				} catch (IOException e1) {}
 				return;
 			}
 
@@ -473,6 +481,9 @@ public class JouristOutputBuilder extends OutputBuilder
 
 			if (!readDBDefinition(tokenizer)) {
 				XMLLogger.endClassMethod(this, "readRequirementDefaults");
+				try {
+					fis.close();
+				} catch (IOException e1) {}
 				return;
 			}
 			String dsn = "MoneyMethod";
@@ -493,6 +504,9 @@ public class JouristOutputBuilder extends OutputBuilder
 			} catch (DSNRegistrationFailedException e) {
 				XMLLogger.error("JouristOutputBuilder::setupDefaultDatabase -- " + e);
 				XMLLogger.endClassMethod(this, "readRequirementDefaults");
+				try {
+					fis.close();
+				} catch (IOException e1) {}
 				return;
 			}
 			// The account is pointed at the registered DSN with an empty user name and password.
@@ -666,8 +680,8 @@ public class JouristOutputBuilder extends OutputBuilder
 						return false;
 					}
 					// Real column names are assigned by position, in the order the columns appear
-					// in the requirements file. A '!' ends the list, and running past the last
-					// column ends it too.
+					// in the requirements file. A '!' ends the list; names past the last column
+					// are logged and skipped.
 					String realName = tokenizer.sval;
 					if (tokenizer.ttype == '!') break;
 
@@ -676,8 +690,7 @@ public class JouristOutputBuilder extends OutputBuilder
 						cr = (ColumnRequirement)(colReqs.get(index++));
 					} catch (Exception e) {
 						XMLLogger.error("JouristOutputBuilder::fillTableDefaults -- " + e);
-						XMLLogger.endClassMethod();
-						break;
+						continue;
 					}
 					XMLLogger.debugMessage(
 						"ColReq: " + cr.getRequiredName()

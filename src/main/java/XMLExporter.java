@@ -29,7 +29,7 @@ public class XMLExporter {
 
     public void setOutputStream(OutputStream output) {
     	stream = output;
-        writer = new CustomXMLWriter(stream, System.getProperty("file.encoding"));
+        writer = new CustomXMLWriter(stream, "ISO-8859-1");
     }
 
 
@@ -132,7 +132,6 @@ public class XMLExporter {
                 // Still -2 after the search means the orderBy name matches no model column. The
                 // exception is caught below, so only a log entry results.
                 if (catColumn == -2) {
-                    XMLLogger.endClassMethod();
                     throw new Exception(new StringBuffer().append
                             ("XMLExporter::writeTable -- can't find index of column '").
                             append(catColumnName).append("'").toString());
@@ -201,7 +200,7 @@ public class XMLExporter {
                         
                         if( catColumn == -1)
                         	writer.write("!Empty");
-                        else
+                        else if (internalModel.getValueAt(i, catColumn) != null)
                         	writer.write(internalModel.getValueAt(i, catColumn).toString());
                         
                         writer.endAttribute();
@@ -220,7 +219,7 @@ public class XMLExporter {
                     //Little hack for money and 2 digits after the point
                     if (j == 1) {
                         if (val == null) {
-                            res = "0,00";
+                            res = "0" + new DecimalFormatSymbols().getDecimalSeparator() + "00";
                         }
                         else {
                             DecimalFormat df = new DecimalFormat("#.##");
@@ -257,7 +256,8 @@ public class XMLExporter {
                 // disabled.
                 if( (i != nRows-1) && !(catColumn == -1)) {
                 	Object oldValue = internalModel.getValueAt(i, catColumn);
-                	catChanged = !(oldValue.equals(internalModel.getValueAt(i+1, catColumn)));
+                	catChanged = (oldValue == null) ? internalModel.getValueAt(i+1, catColumn) != null
+                		: !(oldValue.equals(internalModel.getValueAt(i+1, catColumn)));
                 }
             }
 

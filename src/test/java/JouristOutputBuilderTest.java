@@ -15,6 +15,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -143,11 +147,21 @@ public class JouristOutputBuilderTest {
 
 	@Test
 	void defaultsThenXMLWriteTheAccessRowsGroupedAndSorted() throws Exception {
+		// a fee with no client, on a platform whose default encoding is UTF-8
+		try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://" + file("Database/money.mdb"), "", "");
+			PreparedStatement insert = c.prepareStatement("INSERT INTO tblFees (FeeAmount, MatterName) VALUES (?, ?)")) {
+			insert.setDouble(1, 10);
+			insert.setString(2, "Pro bono");
+			insert.executeUpdate();
+		}
+		System.setProperty("file.encoding", "UTF-8");
 		readAll(JOptionPane.YES_OPTION);
 		assertFalse(file("requirements.default").exists());
 		builder.updateXML();
-		assertEquals(List.of("Adams", "J\u00f8rgensen", "Smith & Sons"), select("XML/Fees.xml", "//category/@name"));
-		assertEquals(FEES_CELLS, select("XML/Fees.xml", "//cell"));
+		assertEquals(List.of("", "Adams", "J\u00f8rgensen", "Smith & Sons"), select("XML/Fees.xml", "//category/@name"));
+		List<String> cells = new ArrayList<String>(List.of("", "10.00", "Pro bono"));
+		cells.addAll(FEES_CELLS);
+		assertEquals(cells, select("XML/Fees.xml", "//cell"));
 	}
 
 	@Test
@@ -202,6 +216,9 @@ public class JouristOutputBuilderTest {
 
 		write("requirements", "Fees orderby\nstring Client\nFees\n");
 		assertThrows(InvalidRequirementsFormatException.class, () -> builder.readRequirements(file("requirements")));
+		write("requirements", "Fees\nstring Client");
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(InvalidRequirementsFormatException.class,
+			() -> builder.readRequirements(file("requirements"))));
 	}
 
 	@Test

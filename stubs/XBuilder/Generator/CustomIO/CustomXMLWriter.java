@@ -1,5 +1,5 @@
-// Stand-in for the XBuilder host's CustomXMLWriter. Text is escaped, and characters above 127 are
-// written as character references, so the output reads the same under any ASCII-based encoding.
+// Stand-in for the XBuilder host's CustomXMLWriter. Text is escaped and written in the given
+// encoding; characters that the encoding cannot hold are written as character references.
 package XBuilder.Generator.CustomIO;
 
 import com.jclark.xml.output.XMLWriter;
@@ -9,14 +9,17 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
 
 public class CustomXMLWriter extends XMLWriter {
 	private Writer out;
 	private boolean inStartTag = false;
 	private boolean inAttribute = false;
+	private CharsetEncoder encoder;
 
 	public CustomXMLWriter(OutputStream stream, String encoding) {
 		out = new OutputStreamWriter(stream, Charset.forName(encoding));
+		encoder = Charset.forName(encoding).newEncoder();
 	}
 
 	public void startElement(String name) throws IOException {
@@ -64,7 +67,7 @@ public class CustomXMLWriter extends XMLWriter {
 				out.write("&amp;");
 			} else if (c == '"' && inAttribute) {
 				out.write("&quot;");
-			} else if (c > 127) {
+			} else if (!encoder.canEncode(Character.toString(c))) {
 				out.write("&#" + c + ";");
 			} else {
 				out.write(c);
