@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.table.AbstractTableModel;
@@ -256,8 +257,7 @@ public class XMLExporter {
                 // disabled.
                 if( (i != nRows-1) && !(catColumn == -1)) {
                 	Object oldValue = internalModel.getValueAt(i, catColumn);
-                	catChanged = (oldValue == null) ? internalModel.getValueAt(i+1, catColumn) != null
-                		: !(oldValue.equals(internalModel.getValueAt(i+1, catColumn)));
+                	catChanged = !(Objects.equals(oldValue, internalModel.getValueAt(i+1, catColumn)));
                 }
             }
 

@@ -18,8 +18,9 @@ public class CustomXMLWriter extends XMLWriter {
 	private CharsetEncoder encoder;
 
 	public CustomXMLWriter(OutputStream stream, String encoding) {
-		out = new OutputStreamWriter(stream, Charset.forName(encoding));
-		encoder = Charset.forName(encoding).newEncoder();
+		Charset charset = Charset.forName(encoding);
+		out = new OutputStreamWriter(stream, charset);
+		encoder = charset.newEncoder();
 	}
 
 	public void startElement(String name) throws IOException {
