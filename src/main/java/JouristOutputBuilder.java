@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StreamTokenizer;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Properties;
@@ -148,7 +147,6 @@ public class JouristOutputBuilder extends OutputBuilder
 				props.put("dest_path", prj.getOutputDir() + File.separator);
 				props.put("res_path", "");
 				props.put("preview", "no");
-				SimpleDateFormat bob = new SimpleDateFormat();
 				XMLLogger.debugMessage("XSL transformation started", 9);
 				XSLTransformer.transform(xml, xsl, null, props);
 				XMLLogger.debugMessage("XSL transformation finished", 9);
