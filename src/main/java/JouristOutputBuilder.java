@@ -451,7 +451,6 @@ public class JouristOutputBuilder extends OutputBuilder
 			
 			try {
 				fis = new FileInputStream(deff);
-				manager = null;
 			} catch (Exception e) {
 				XMLLogger.endClassMethod(this, "readRequirementDefaults");
 				return;

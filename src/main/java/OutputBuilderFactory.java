@@ -11,6 +11,6 @@ public class OutputBuilderFactory  implements OutputBuilderFactoryInterface  {
 	 * Each call returns a new builder for the given project.
 	 */
 	public OutputBuilder createOutputBuilder(Project project) {
-		return (OutputBuilder)new JouristOutputBuilder(project);
+		return new JouristOutputBuilder(project);
 	}
 }

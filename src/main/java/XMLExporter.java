@@ -277,7 +277,7 @@ public class XMLExporter {
         }
         catch (Exception e) {
         	XMLLogger.error(new StringBuffer("XMLExporter::writeTable -- exception:\n").
-                              append(e).toString());;
+                              append(e).toString());
         }
         
         //again set encoding
